@@ -1,0 +1,62 @@
+package com.examples;
+
+import java.awt.Color;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+// Starts the mod as the host does and drives its window with real input (no window manager: the window is at 0,0)
+class LauncherTest {
+    private static final Color SPOTIFY_GREEN = new Color(0.1f, 0.8f, 0.4f);
+
+    // A pixel inside the Spotify button, away from its symbol
+    private static final int SPOTIFY_X = 765, SPOTIFY_Y = 10;
+
+    private static Color waitForColor(Robot robot, boolean lighter) throws InterruptedException {
+        Color seen = null;
+        for (int i = 0; i < 300; i++) {
+            seen = robot.getPixelColor(SPOTIFY_X, SPOTIFY_Y);
+            if (lighter ? seen.getGreen() > SPOTIFY_GREEN.getGreen() + 10 : seen.equals(SPOTIFY_GREEN)) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return seen;
+    }
+
+    @Test
+    void windowDrawsHoversAndClosesOnClose() throws Exception {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process launcher = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                "net.fabricmc.loader.Launcher").inheritIO().start();
+        try {
+            Robot robot = new Robot();
+            robot.mouseMove(400, 300);
+            assertEquals(SPOTIFY_GREEN, waitForColor(robot, false));
+
+            // Hovered: a lighter colour under the translucent highlight, not white
+            robot.mouseMove(SPOTIFY_X, SPOTIFY_Y);
+            Color hovered = waitForColor(robot, true);
+            assertTrue(hovered.getRed() > SPOTIFY_GREEN.getRed() && hovered.getGreen() > SPOTIFY_GREEN.getGreen()
+                    && hovered.getBlue() > SPOTIFY_GREEN.getBlue(), hovered.toString());
+            assertNotEquals(Color.WHITE, hovered);
+
+            robot.mouseMove(400, 300);
+            assertEquals(SPOTIFY_GREEN, waitForColor(robot, false));
+
+            // Close
+            robot.mouseMove(697, 22);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            assertTrue(launcher.waitFor(30, TimeUnit.SECONDS), "the launcher did not return");
+            assertEquals(0, launcher.exitValue());
+        } finally {
+            launcher.destroyForcibly();
+        }
+    }
+}
