@@ -44,6 +44,7 @@ public class WindowUI {
     private long window;
     private List<UIButton> navigationButtons;
     private List<UIButton> topChoiceButtons;
+    private AddressBar addressBar;
     private double mouseX, mouseY;
     private boolean isMousePressed = false;
 
@@ -72,6 +73,11 @@ public class WindowUI {
                 }
             }
         });
+
+        // Keyboard callbacks go to the address bar
+        glfwSetKeyCallback(window, (window, key, scancode, action, mods) ->
+                addressBar.handleKeyInput(key, scancode, action, mods));
+        glfwSetCharCallback(window, (window, codepoint) -> addressBar.handleCharInput(codepoint));
     }
 
     private void initializeUI() {
@@ -111,6 +117,8 @@ public class WindowUI {
                 () -> GLFW.glfwSetWindowShouldClose(window, true),
                 COLOR_RED, "Close");
 
+        // Address bar fills the space between Home and Close
+        addressBar = new AddressBar(currentX, buttonY, rightX - SPACING - currentX, BUTTON_SIZE);
     }
 
     private void addNavigationButton(float x, float y, char symbol,
@@ -135,9 +143,13 @@ public class WindowUI {
             button.setHovered(button.isInside(mouseX, mouseY));
         }
 
+        addressBar.setHovered(addressBar.isInside(mouseX, mouseY));
     }
 
     private void handleMouseClick() {
+        // Activate the address bar when clicked, deactivate it otherwise
+        addressBar.setActive(addressBar.isInside(mouseX, mouseY));
+
         // Check top choice buttons first
         for (UIButton button : topChoiceButtons) {
             if (button.isHovered()) {
@@ -209,5 +221,6 @@ public class WindowUI {
             button.render();
         }
 
+        addressBar.render();
     }
 }
