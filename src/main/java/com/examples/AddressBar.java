@@ -128,13 +128,13 @@ public class AddressBar {
     public void handleCharInput(int codepoint) {
         if (!isActive) return;
 
-        if (isPrintableChar((char) codepoint)) {
-            text.insert(cursorPosition, (char) codepoint);
-            cursorPosition++;
+        if (isPrintableChar(codepoint)) {
+            text.insert(cursorPosition, Character.toChars(codepoint));
+            cursorPosition += Character.charCount(codepoint);
         }
     }
 
-    private boolean isPrintableChar(char c) {
+    private boolean isPrintableChar(int c) {
         Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
         return !Character.isISOControl(c) &&
                 block != null &&
