@@ -3,16 +3,26 @@ package com.examples;
 import java.awt.Desktop;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
+import org.lwjgl.BufferUtils;
+
 import static org.lwjgl.glfw.GLFW.*;
 import static org.lwjgl.opengl.GL11.*;
+import static org.lwjgl.stb.STBEasyFont.*;
 
 @Environment(EnvType.CLIENT)
 public class AddressBar {
+    // Text constants (the font's glyphs are 7 units tall and printable ASCII only)
+    private static final float TEXT_SCALE = 2f;
+    private static final float TEXT_HEIGHT = 7f;
+    private static final float TEXT_PADDING = 5f;
+    private static final String NOT_IN_FONT = "[^ -~]";
+
     private float x, y, width, height;
     private boolean isHovered;
     private boolean isActive;
@@ -80,6 +90,34 @@ public class AddressBar {
         glVertex2f(x + width, y + height);
         glVertex2f(x, y + height);
         glEnd();
+
+        // Render text, and the cursor while active, scrolled to keep the cursor inside the bar
+        String shownText = text.toString().replaceAll(NOT_IN_FONT, "?");
+        float cursorX = stb_easy_font_width(text.substring(0, cursorPosition).replaceAll(NOT_IN_FONT, "?"));
+        float scroll = Math.max(0, cursorX - (width - 2 * TEXT_PADDING) / TEXT_SCALE);
+        // stb_easy_font's quads: 16 bytes a vertex (x, y, z, colour), about 270 bytes a character
+        ByteBuffer vertices = BufferUtils.createByteBuffer(shownText.length() * 270);
+        int quads = stb_easy_font_print(0, 0, shownText, null, vertices);
+        int[] viewport = new int[4];
+        glGetIntegerv(GL_VIEWPORT, viewport);
+        glEnable(GL_SCISSOR_TEST);
+        glScissor((int) x, viewport[3] - (int) (y + height), (int) width, (int) height);
+        glPushMatrix();
+        glTranslatef(x + TEXT_PADDING - scroll * TEXT_SCALE, y + (height - TEXT_HEIGHT * TEXT_SCALE) / 2, 0);
+        glScalef(TEXT_SCALE, TEXT_SCALE, 1);
+        glColor3f(1.0f, 1.0f, 1.0f);
+        glEnableClientState(GL_VERTEX_ARRAY);
+        glVertexPointer(2, GL_FLOAT, 16, vertices);
+        glDrawArrays(GL_QUADS, 0, quads * 4);
+        glDisableClientState(GL_VERTEX_ARRAY);
+        if (isActive) {
+            glBegin(GL_LINES);
+            glVertex2f(cursorX - 0.5f, -1);
+            glVertex2f(cursorX - 0.5f, TEXT_HEIGHT + 1);
+            glEnd();
+        }
+        glPopMatrix();
+        glDisable(GL_SCISSOR_TEST);
 
         // Debug: Print current text
         if (!text.toString().isEmpty()) {

@@ -39,6 +39,7 @@ class WindowUITest {
         assertTrue(glfwInit());
         glfwWindowHint(GLFW_VISIBLE, GLFW_FALSE);
         window = glfwCreateWindow(800, 600, "test", NULL, NULL);
+        glfwDefaultWindowHints();
         new WindowUI(window);
         // GLFW hands back the callback it replaces: WindowUI's own
         cursorCallback = glfwSetCursorPosCallback(window, null);
