@@ -28,6 +28,7 @@ public class AddressBar {
     private boolean isActive;
     private StringBuilder text = new StringBuilder();
     private int cursorPosition = 0;
+    private ByteBuffer vertices = BufferUtils.createByteBuffer(0);
 
     private float[] baseColor = {0.2f, 0.2f, 0.2f};
     private float[] hoverColor = {0.3f, 0.3f, 0.3f};
@@ -95,8 +96,11 @@ public class AddressBar {
         String shownText = text.toString().replaceAll(NOT_IN_FONT, "?");
         float cursorX = stb_easy_font_width(text.substring(0, cursorPosition).replaceAll(NOT_IN_FONT, "?"));
         float scroll = Math.max(0, cursorX - (width - 2 * TEXT_PADDING) / TEXT_SCALE);
-        // stb_easy_font's quads: 16 bytes a vertex (x, y, z, colour), about 270 bytes a character
-        ByteBuffer vertices = BufferUtils.createByteBuffer(shownText.length() * 270);
+        // stb_easy_font's quads: 16 bytes a vertex (x, y, z, colour), about 270 bytes a character;
+        // the buffer is kept from frame to frame and grows with the text
+        if (vertices.capacity() < shownText.length() * 270) {
+            vertices = BufferUtils.createByteBuffer(shownText.length() * 270);
+        }
         int quads = stb_easy_font_print(0, 0, shownText, null, vertices);
         int[] viewport = new int[4];
         glGetIntegerv(GL_VIEWPORT, viewport);
