@@ -125,7 +125,7 @@ public class AddressBar {
 
         // Debug: Print current text
         if (!text.toString().isEmpty()) {
-            System.out.println("Current text: " + text.toString());
+            System.out.println("Current text: " + text);
         }
     }
 

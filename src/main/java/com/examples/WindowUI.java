@@ -9,8 +9,6 @@ import java.util.Map;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
-import org.lwjgl.glfw.GLFW;
-
 import static org.lwjgl.glfw.GLFW.*;
 import static org.lwjgl.opengl.GL11.*;
 
@@ -114,7 +112,7 @@ public class WindowUI {
         rightX -= (BUTTON_SIZE + SPACING);
 
         addNavigationButton(rightX, buttonY, 'X',
-                () -> GLFW.glfwSetWindowShouldClose(window, true),
+                () -> glfwSetWindowShouldClose(window, true),
                 COLOR_RED, "Close");
 
         // Address bar fills the space between Home and Close
