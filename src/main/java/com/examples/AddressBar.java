@@ -22,6 +22,8 @@ public class AddressBar {
     private static final float TEXT_HEIGHT = 7f;
     private static final float TEXT_PADDING = 5f;
     private static final String NOT_IN_FONT = "[^ -~]";
+    // stb_easy_font's quads: 16 bytes a vertex (x, y, z, colour), about 270 bytes a character
+    private static final int VERTEX_BYTES_PER_CHAR = 270;
 
     private float x, y, width, height;
     private boolean isHovered;
@@ -96,10 +98,9 @@ public class AddressBar {
         String shownText = text.toString().replaceAll(NOT_IN_FONT, "?");
         float cursorX = stb_easy_font_width(text.substring(0, cursorPosition).replaceAll(NOT_IN_FONT, "?"));
         float scroll = Math.max(0, cursorX - (width - 2 * TEXT_PADDING) / TEXT_SCALE);
-        // stb_easy_font's quads: 16 bytes a vertex (x, y, z, colour), about 270 bytes a character;
-        // the buffer is kept from frame to frame and grows with the text
-        if (vertices.capacity() < shownText.length() * 270) {
-            vertices = BufferUtils.createByteBuffer(shownText.length() * 270);
+        // The vertex buffer is kept from frame to frame and grows with the text
+        if (vertices.capacity() < shownText.length() * VERTEX_BYTES_PER_CHAR) {
+            vertices = BufferUtils.createByteBuffer(shownText.length() * VERTEX_BYTES_PER_CHAR);
         }
         int quads = stb_easy_font_print(0, 0, shownText, null, vertices);
         int[] viewport = new int[4];
